@@ -118,10 +118,8 @@ public class UnionFindParserForLong implements DataZParser{
                 }
             }
         }
-        // The last run is never added to totalSize, so an input with several runs returns the
-        // larger of the earlier-runs sum and the final run rather than their total; an empty list
-        // returns 0.
-        return Math.max(totalSize, size);
+        totalSize += size;
+        return totalSize;
     }
 
     private void parseOneDataFile(List<Long> result) {
