@@ -2,16 +2,19 @@ package com.company;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Jobs 3 and 6: method-level clones. In the Java set, A.java holds total (measure 0) and an
+ * Jobs 3, 4 and 6: method-level clones. In the Java set, A.java holds total (measure 0) and an
  * unrelated describe (1), B.java a copy of total (2) and C.java total with one operator changed (3).
  */
 class MethodLevelTest {
@@ -42,5 +45,29 @@ class MethodLevelTest {
                 .config("long", "useLongType=1");
         pipeline.run();
         assertJavaClones(pipeline);
+    }
+
+    /**
+     * a.* and b.* share one function, b.* holds an unrelated one too; the C copy stands in an extern
+     * block, the C++ one in a class in a namespace, the Python one in a class.
+     */
+    @ParameterizedTest
+    @CsvSource({
+            "c, 0, a.c:3:17, 1, b.c:4:18",
+            "cpp, 0, a.cpp:6:20, 1, b.cpp:1:15",
+            "py, 0, a.py:5:15, 2, b.py:12:22"})
+    void otherLanguages(String language, int first, String firstPlace, int second, String secondPlace,
+                        @TempDir Path work) throws Exception {
+        PipelineRun pipeline = new PipelineRun(work)
+                .copy("method/" + language + "/a." + language, "method/" + language + "/b." + language)
+                .config("int", "language=" + language, "extensions=" + language);
+        pipeline.run();
+        assertEquals(Collections.singleton(first + "," + second + ",1.0"), pipeline.result("type123_method_result.csv"));
+        assertEquals(Collections.singleton(first + "," + second), pipeline.result("type123_method_group_result.csv"));
+        List<String> measures = pipeline.lines("result/MeasureIndex.csv");
+        assertEquals(3, measures.size());
+        String dataset = pipeline.dataset + "/";
+        assertEquals(first + "," + dataset + firstPlace.replace(':', ','), measures.get(first));
+        assertEquals(second + "," + dataset + secondPlace.replace(':', ','), measures.get(second));
     }
 }
