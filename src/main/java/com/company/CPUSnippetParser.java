@@ -175,7 +175,7 @@ public class CPUSnippetParser implements DataZParser {
             type12SnippetMap.clear();
             type12SnippetSizeMap.clear();
         } else{
-            if(cloneFragID.get() > 0)
+            if(type12SnippetMap.containsKey(cloneFragID.get()))
                 cloneFragID.decrementAndGet();
         }
 
