@@ -76,7 +76,8 @@ public class Matcher {
                         length++;
                     }
                     if (length >= mlcc) {
-                        matches.add(new long[]{position(p), position(q), length, p});
+                        // p and q as positions, the length, p's index in tokens, the class (gpu).
+                        matches.add(new long[]{position(p), position(q), length, p, 0});
                     }
                 }
             }
@@ -143,7 +144,6 @@ public class Matcher {
      */
     private static void writeGpu(ByteArrayOutputStream out, List<long[]> matches) {
         Map<String, List<long[]>> classes = new LinkedHashMap<>();
-        Map<long[], Integer> classOf = new HashMap<>();
         for (long[] match : matches) {
             int start = (int) match[3];
             String sequence = new String(tokens, start, (int) match[2], StandardCharsets.ISO_8859_1);
@@ -155,7 +155,7 @@ public class Matcher {
                 for (int i = 0; i < 3; i++) {
                     write(out, match[i], 4);
                 }
-                classOf.put(match, classId);
+                match[4] = classId;
             }
             write(out, Integer.MIN_VALUE, 4);
             classId++;
@@ -168,7 +168,7 @@ public class Matcher {
             for (int i = 0; i < 3; i++) {
                 write(out, match[i], 4);
             }
-            write(out, classOf.get(match), 4);
+            write(out, match[4], 4);
         }
     }
 

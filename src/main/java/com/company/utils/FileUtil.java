@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.List;
 public class FileUtil {
 
     public static List<String> readLines(String path) throws IOException {
-        return Files.readAllLines(Paths.get(path));
+        return Files.readAllLines(Paths.get(path), Charset.defaultCharset());
     }
 
     /**
