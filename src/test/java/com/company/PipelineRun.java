@@ -48,14 +48,14 @@ class PipelineRun {
      * settings given as key=value.
      */
     PipelineRun config(String matcherMode, String... settings) throws IOException {
+        List<String> lines = new ArrayList<>(Arrays.asList(("language=java extensions=java threshold=0.7 mlc=50 "
+                + "mlcc=20 minLine=2 sepNum=100000000 granularity=method openStringHash=1 useLongType=0 useGPU=0")
+                .split(" ")));
+        lines.add("exe=" + JAVA + " " + Paths.get("stubs/Matcher.java").toAbsolutePath() + " " + matcherMode);
+        lines.addAll(Arrays.asList(settings));
         Map<String, String> config = new LinkedHashMap<>();
-        for (String line : ("language=java extensions=java threshold=0.7 mlc=50 mlcc=20 minLine=2 sepNum=100000000 "
-                + "granularity=method openStringHash=1 useLongType=0 useGPU=0").split(" ")) {
-            config.put(line.split("=")[0], line.split("=")[1]);
-        }
-        config.put("exe", JAVA + " " + Paths.get("stubs/Matcher.java").toAbsolutePath() + " " + matcherMode);
-        for (String setting : settings) {
-            config.put(setting.split("=")[0], setting.split("=")[1]);
+        for (String line : lines) {
+            config.put(line.split("=", 2)[0], line.split("=", 2)[1]);
         }
         StringBuilder text = new StringBuilder();
         config.forEach((key, value) -> text.append(key).append('=').append(value).append('\n'));
