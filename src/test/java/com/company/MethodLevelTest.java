@@ -20,8 +20,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 class MethodLevelTest {
 
     private static void assertJavaClones(PipelineRun pipeline) throws Exception {
-        // One token of 92 differs between C's total and the others.
-        assertEquals(new HashSet<>(Arrays.asList("0,2,1.0", "0,3," + 91 / 92f, "2,3," + 91 / 92f)),
+        // One token of 93 differs between C's total and the others.
+        assertEquals(new HashSet<>(Arrays.asList("0,2,1.0", "0,3," + 92 / 93f, "2,3," + 92 / 93f)),
                 pipeline.result("type123_method_result.csv"));
         assertEquals(Collections.singleton("0,2,3"), pipeline.result("type123_method_group_result.csv"));
         String dataset = pipeline.dataset.toString();
@@ -49,7 +49,8 @@ class MethodLevelTest {
 
     /**
      * a.* and b.* share one function, b.* holds an unrelated one too; the C copy stands in an extern
-     * block, the C++ one in a class in a namespace, the Python one in a class.
+     * block, the C++ one in a class in a namespace, the Python one in a class, at the end of its
+     * file.
      */
     @ParameterizedTest
     @CsvSource({

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
  * Jobs 7 and 8: snippet clones. The total methods of A.java and B.java are equal; C.java's differs
- * in token 53 of 92, which splits its matches with them in two.
+ * in token 53 of 93, which splits its matches with them in two.
  */
 class SnippetTest {
 
@@ -33,11 +33,11 @@ class SnippetTest {
                 .config("int", "granularity=snippet", "sepNum=" + sepNum);
         pipeline.run();
         assertEquals(new HashSet<>(Arrays.asList(
-                group("A.java,6,20,1,93", "B.java,4,18,1,93"),
+                group("A.java,6,20,1,94", "B.java,4,18,1,94"),
                 group("A.java,6,20,1,53", "C.java,4,18,1,53"),
-                group("A.java,6,20,54,93", "C.java,4,18,54,93"),
+                group("A.java,6,20,54,94", "C.java,4,18,54,94"),
                 group("B.java,4,18,1,53", "C.java,4,18,1,53"),
-                group("B.java,4,18,54,93", "C.java,4,18,54,93"))),
+                group("B.java,4,18,54,94", "C.java,4,18,54,94"))),
                 pipeline.snippetGroups("type12_snippet_result.csv"));
     }
 
@@ -46,13 +46,13 @@ class SnippetTest {
         PipelineRun pipeline = new PipelineRun(work).copy("java/A.java", "java/B.java", "java/C.java")
                 .config("gpu", "granularity=snippet", "useGPU=1");
         pipeline.run();
-        // Exact clones of mlc (50) tokens or more; the 39 tokens after the change are too few.
+        // Exact clones of mlc (50) tokens or more; the 40 tokens after the change are too few.
         assertEquals(new HashSet<>(Arrays.asList(
-                group("A.java,6,20,1,93", "B.java,4,18,1,93"),
+                group("A.java,6,20,1,94", "B.java,4,18,1,94"),
                 group("A.java,6,20,1,53", "B.java,4,18,1,53", "C.java,4,18,1,53"))),
                 pipeline.snippetGroups("type12_snippet_result.csv"));
         // The two runs around the change are one gapped clone.
-        assertEquals(Collections.singleton(group("A.java,6,20,1,93", "B.java,4,18,1,93", "C.java,4,18,1,93")),
+        assertEquals(Collections.singleton(group("A.java,6,20,1,94", "B.java,4,18,1,94", "C.java,4,18,1,94")),
                 pipeline.snippetGroups("type3_snippet_result.csv"));
     }
 }

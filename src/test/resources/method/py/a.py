@@ -13,6 +13,3 @@ class Counter:
                 total_sum = total_sum - v
         print("count", count, os.sep)
         return total_sum / (count + 1)
-
-    def other(self):
-        return 1

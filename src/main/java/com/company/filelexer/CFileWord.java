@@ -53,7 +53,9 @@ public class CFileWord extends Word {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lexer.closeReader();
+            if (lexer != null) {
+                lexer.closeReader();
+            }
         }
 
         return new ArrayList<SimToken>();

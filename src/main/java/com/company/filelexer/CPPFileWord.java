@@ -51,7 +51,9 @@ public class CPPFileWord extends Word {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lexer.closeReader();
+            if (lexer != null) {
+                lexer.closeReader();
+            }
         }
 
         return new ArrayList<SimToken>();

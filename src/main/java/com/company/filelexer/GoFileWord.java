@@ -59,7 +59,9 @@ public class GoFileWord extends Word {
         catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lexer.closeReader();
+            if (lexer != null) {
+                lexer.closeReader();
+            }
         }
 
         return new ArrayList<SimToken>();

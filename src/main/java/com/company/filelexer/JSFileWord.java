@@ -54,7 +54,9 @@ public class JSFileWord extends Word {
             e.printStackTrace();
         } finally {
 
-            lexer.closeReader();
+            if (lexer != null) {
+                lexer.closeReader();
+            }
         }
 
         return new ArrayList<SimToken>();

@@ -54,7 +54,9 @@ public  class JavaFileWord extends Word {
             e.printStackTrace();
         } finally {
 
-            lexer.closeReader();
+            if (lexer != null) {
+                lexer.closeReader();
+            }
         }
 
         return new ArrayList<SimToken>();

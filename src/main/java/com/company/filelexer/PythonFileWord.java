@@ -55,7 +55,9 @@ public class PythonFileWord extends Word {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lexer.closeReader();
+            if (lexer != null) {
+                lexer.closeReader();
+            }
         }
 
         return new ArrayList<SimToken>();

@@ -26,9 +26,9 @@ public class CLexer extends Lexer {
                 // CWord, which reads lexer.line.
                 line += 1;
                 indexOfChar = 0;
-            } else if (peek == '/') {
-                // The '/' is consumed here, so a lone '/' not followed by '*' or '/' is dropped
-                // instead of being returned as a division token.
+            } else if (peek == '/' && (followedBy("*") || followedBy("/"))) {
+                // Only a '/' that starts a comment is consumed here; a lone '/' is left to the
+                // switch below as a division token.
                 getChar();
                 if (peek == '*') {
                     while (true) {
@@ -259,9 +259,8 @@ public class CLexer extends Lexer {
             } while (Character.isDigit(peek));
             return 91;
         }
-        // An identifier must start with a letter; underscores are allowed only after the first
-        // character, so a leading '_' falls through to the unknown-character branch.
-        if (Character.isLetter(peek)) {
+        // An identifier starts with a letter or '_'.
+        if (Character.isLetter(peek) || peek == '_') {
             StringBuilder sb = new StringBuilder();
             do {
                 sb.append(peek);

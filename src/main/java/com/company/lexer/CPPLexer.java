@@ -29,9 +29,9 @@ public class CPPLexer extends Lexer {
                 // Line and column are updated so CPPWord can read lexer.line for brace positions.
                 line += 1;
                 indexOfChar = 0;
-            } else if (peek == '/') {
-                // The '/' is consumed here, so a lone '/' followed by anything but '*' or '/' is
-                // dropped and not returned as a token.
+            } else if (peek == '/' && (followedBy("*") || followedBy("/"))) {
+                // Only a '/' that starts a comment is consumed here; a lone '/' is left to the
+                // switch below as a division token.
                 getChar();
                 if (peek == '*') {
                     while (true) {
@@ -252,7 +252,7 @@ public class CPPLexer extends Lexer {
             } while (Character.isDigit(peek));
             return 91;
         }
-        if (Character.isLetter(peek)) {
+        if (Character.isLetter(peek) || peek == '_') {
             StringBuilder sb = new StringBuilder();
             do {
                 sb.append(peek);

@@ -120,7 +120,9 @@ public class CPPWord extends Word {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            lexer.closeReader();
+            if (lexer != null) {
+                lexer.closeReader();
+            }
         }
 
         return new ArrayList<>();

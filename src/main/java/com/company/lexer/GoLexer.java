@@ -23,8 +23,9 @@ public class GoLexer extends Lexer{
             } else if (peek == '\n') {
                 line += 1;
                 indexOfChar = 0;
-            } else if (peek == '/') {
-                // The '/' is consumed here, so a lone '/' not starting a comment is dropped.
+            } else if (peek == '/' && (followedBy("*") || followedBy("/"))) {
+                // Only a '/' that starts a comment is consumed here; a lone '/' is left to the
+                // switch below as a division token.
                 getChar();
                 if (peek == '*') {
                     while (true) {
@@ -243,7 +244,7 @@ public class GoLexer extends Lexer{
             } while (Character.isDigit(peek));
             return 1;
         }
-        if (Character.isLetter(peek)) {
+        if (Character.isLetter(peek) || peek == '_') {
             StringBuilder sb = new StringBuilder();
             do {
                 sb.append(peek);

@@ -32,7 +32,7 @@ public class JSLexer extends Lexer {
 			} else if (peek == '\n') {
 				line++;
 				indexOfChar = 0;
-			} else if (peek == '/') {
+			} else if (peek == '/' && (followedBy("*") || followedBy("/"))) {
 				// 去除单行注释与多行注释
 				getChar();
 				if (peek == '*') {
@@ -272,7 +272,7 @@ public class JSLexer extends Lexer {
 		}
 
 		// 处理标识符与关键字
-		if (Character.isLetter(peek)) {
+		if (Character.isLetter(peek) || peek == '_') {
 			StringBuilder builder = new StringBuilder();
 			do {
 				builder.append(peek);

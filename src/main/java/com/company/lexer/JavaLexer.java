@@ -43,7 +43,7 @@ public class JavaLexer extends Lexer {
 				line++;
 				indexOfChar = 0;
 				getChar();
-			} else if (peek == '/') {
+			} else if (peek == '/' && (followedBy("*") || followedBy("/"))) {
 				// 去除单行与多行注释
 				getChar();
 				if (peek == '*') {
@@ -70,7 +70,7 @@ public class JavaLexer extends Lexer {
 				} else if (peek == '\n') {
 					line++;
 				}
-				// Consumes the last char of a comment, or the char after a lone '/'.
+				// Consumes the last char of a comment.
 				getChar();
 			} else {
 				break;
@@ -231,12 +231,12 @@ public class JavaLexer extends Lexer {
 		}
 
 		// 处理标识符【标识符包括在不同package或者.java文件中定义的标识符、void、基本类型等】
-		if (Character.isLetter(peek)) {
+		if (Character.isLetter(peek) || peek == '_') {
 			StringBuffer builder = new StringBuffer();
 			do {
 				builder.append(peek);
 				getChar();
-			} while (Character.isLetterOrDigit(peek) || peek == '_' || peek == '-');
+			} while (Character.isLetterOrDigit(peek) || peek == '_');
 
 			String s = builder.toString();
 

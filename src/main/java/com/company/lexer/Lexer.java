@@ -46,6 +46,19 @@ public abstract class Lexer {
         return true;
     }
 
+    /**
+     * Whether the chars after peek are text; they are only looked at, not consumed.
+     */
+    protected boolean followedBy(String text) throws IOException {
+        reader.mark(text.length());
+        boolean same = true;
+        for (int i = 0; i < text.length(); i++) {
+            same &= reader.read() == text.charAt(i);
+        }
+        reader.reset();
+        return same;
+    }
+
     public boolean getReaderIsEnd() {
         return readerIsEnd;
     }

@@ -54,9 +54,9 @@ public class PythonLexer extends Lexer {
 				reader.readLine();
 				lastNonBlankLine = lineBlank == true ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 				addLine();
-			} else if (peek == '\'') {
-				// Triple-quoted strings are skipped as whitespace; a lone or doubled quote falls
-				// through to the string handling below.
+			} else if (peek == '\'' && followedBy("''")) {
+				// Triple-quoted strings are skipped as whitespace; a lone or doubled quote is left
+				// to the string handling below.
 				if (getChar('\'')) {
 					if (getChar('\'')) {
 						// 跳过三引号字符串
@@ -76,7 +76,7 @@ public class PythonLexer extends Lexer {
 					lastNonBlankLine = lineBlank == true ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 					addLine();
 				}
-			} else if (peek == '"') {
+			} else if (peek == '"' && followedBy("\"\"")) {
 				if (getChar('"')) {
 					if (getChar('"')) {
 						// 跳过三引号字符串
@@ -279,7 +279,7 @@ public class PythonLexer extends Lexer {
 		}
 
 		// 判断是否为引用（即标识符、变量等在字典中无记录的字符串）
-		if (Character.isLetter(peek)) {
+		if (Character.isLetter(peek) || peek == '_') {
 			StringBuilder builder = new StringBuilder();
 			do {
 				builder.append(peek);

@@ -86,6 +86,16 @@ public class PythonWord extends Word {
 					}
 				} while (word == -1 && !lexer.getReaderIsEnd());
 			}
+			// A def that runs to the end of the file ends there; the size counts its end marker 41.
+			if (measure != null && lexer.line - measure.getStartLine() > minLine && tmpList.size() + 1 >= mlc) {
+				tmpList.add((byte) 41);
+				measure.setFileId(fileID);
+				tokenHashList.addAll(tmpList);
+				measure.setEndToken(tokenID.addAndGet(tmpList.size()) - 2147483647L);
+				measure.setEndLine(lexer.lastNonBlankLine);
+				measureID.incrementAndGet();
+				measureList.add(measure);
+			}
 			line.addAndGet(lexer.line);
 			return lineTokenNumList;
 		} catch (Exception e) {

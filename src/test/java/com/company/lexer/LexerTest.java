@@ -2,6 +2,8 @@ package com.company.lexer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -39,12 +41,30 @@ class LexerTest {
         lexer.closeReader();
     }
 
+    /**
+     * A '/' that starts no comment is division, and a '-' ends a Java identifier.
+     */
+    @ParameterizedTest
+    @CsvSource({"c, 58, 61", "cpp, 58, 61", "go, 28, 30", "js, 68, 70", "java, 5, 8"})
+    void divisionAndComments(String language, byte minus, byte division, @TempDir Path dir) throws IOException {
+        String file = Files.write(dir.resolve("t"), "a-b/c // d\n/* e */ f".getBytes()).toString();
+        Lexer lexer = language.equals("c") ? new CLexer(file) : language.equals("cpp") ? new CPPLexer(file)
+                : language.equals("go") ? new GoLexer(file) : language.equals("js") ? new JSLexer(file)
+                : new JavaLexer(file);
+        List<Byte> tokens = scanAll(lexer);
+        assertEquals(Arrays.asList(tokens.get(0), minus, tokens.get(2), division, tokens.get(4), tokens.get(5)),
+                tokens);
+        lexer.closeReader();
+    }
+
     @Test
-    void pythonTripleQuotesAreSkipped(@TempDir Path dir) throws IOException {
-        Path file = Files.write(dir.resolve("t.py"), "'''doc\nmore'''\nx = 1\n\"\"\"end\"\"\"".getBytes());
+    void pythonQuotes(@TempDir Path dir) throws IOException {
+        String text = "'''doc\nmore'''\nx = 'a b' + '' + \"\"\n\"\"\"end\"\"\"";
+        Path file = Files.write(dir.resolve("t.py"), text.getBytes());
         PythonLexer lexer = new PythonLexer(file.toString());
         List<Byte> tokens = scanAll(lexer);
-        assertEquals(Arrays.asList(tokens.get(0), (byte) 55, (byte) 34, (byte) -2), tokens);
+        assertEquals(Arrays.asList(tokens.get(0), (byte) 55, lexer.str2hash("'a b'"), (byte) 42, lexer.str2hash("''"),
+                (byte) 42, lexer.str2hash("\"\""), (byte) -2), tokens);
         assertEquals(4, lexer.line);
         lexer.closeReader();
     }
