@@ -166,8 +166,8 @@ public class CPUSnippetParser implements DataZParser {
 
         StringBuilder sb = new StringBuilder();
 
-        // A group is written only once it has two or more snippets; otherwise the id is stepped
-        // back so the increment below reuses it.
+        // A group is written only once it has two or more snippets; otherwise it is dropped and
+        // the id is stepped back so the increment below reuses it.
         if (type12SnippetMap.containsKey(cloneFragID.get()) && type12SnippetMap.get(cloneFragID.get()).size() > 1) {
             for (String s : type12SnippetMap.get(cloneFragID.get())) {
                 writer.write(s);
@@ -175,8 +175,11 @@ public class CPUSnippetParser implements DataZParser {
             type12SnippetMap.clear();
             type12SnippetSizeMap.clear();
         } else{
-            if(type12SnippetMap.containsKey(cloneFragID.get()))
+            if(type12SnippetMap.containsKey(cloneFragID.get())) {
                 cloneFragID.decrementAndGet();
+                type12SnippetMap.clear();
+                type12SnippetSizeMap.clear();
+            }
         }
 
         // A blank line goes before every new group attempt, even when nothing is then written.

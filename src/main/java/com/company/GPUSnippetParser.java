@@ -61,6 +61,7 @@ public class GPUSnippetParser implements DataZParser {
                 result.clear();
             } catch (Exception e) {
                 e.printStackTrace();
+                result.clear();
             }
         } else {
             for (int j = 0; j < tokenFileNum - 1; j++) {
@@ -71,6 +72,7 @@ public class GPUSnippetParser implements DataZParser {
                         result.clear();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        result.clear();
                     }
                 }
             }
@@ -145,17 +147,16 @@ public class GPUSnippetParser implements DataZParser {
             int secondTo = Measure.binarySearchEnd(x2 + cloneLen);
             i += 4;
 
-            // A group is closed when the Measure pair changes. It is merged only if the row that
-            // ends it lies within one Measure on both sides. Otherwise the collected rows are
-            // dropped.
+            // A row that does not lie within one Measure on both sides is skipped. A group is
+            // closed and merged when the Measure pair changes.
+            if (firstFrom != firstTo || secondFrom != secondTo) {
+                //不在同一片段,那么直接pass掉这行
+                continue;
+            }
             if (cacheFirst != firstFrom || cacheSecond != secondFrom) {
-                if (firstFrom != firstTo || secondFrom != secondTo) {
-                    //不在同一片段,那么直接pass掉这行
-                } else {
-                    // cacheFirst and cacheSecond still hold the pair of the group being closed,
-                    // not of the current row.
-                    merge(cacheFirst, cacheSecond, tmpList);
-                }
+                // cacheFirst and cacheSecond still hold the pair of the group being closed, not of
+                // the current row.
+                merge(cacheFirst, cacheSecond, tmpList);
 
                 tmpList = new ArrayList<>();
             }
@@ -374,10 +375,9 @@ public class GPUSnippetParser implements DataZParser {
             List<Integer> listf2s = asList(f2s);
             List<Integer> listf2e = asList(f2e);
             // Sub-windows of 2 up to 19 rows are added as non-candidates, so they can share hashes
-            // with runs elsewhere. The bound i < neighborSize - size skips the window that ends on
-            // the last row.
+            // with runs elsewhere.
             for (int size = 2; size < Math.min(20, neighborSize); size++) {
-                for (int i = 0; i < neighborSize - size; i++) {
+                for (int i = 0; i <= neighborSize - size; i++) {
                     CalCoverage partCover1 = new CalCoverage(getArray(listf1s.subList(i, i + size)), getArray(listf1e.subList(i, i + size)));
                     CalCoverage partCover2 = new CalCoverage(getArray(listf2s.subList(i, i + size)), getArray(listf2e.subList(i, i + size)));
                     MergedCCInstance.list.add(new MergedCCInstance(
@@ -436,8 +436,8 @@ public class GPUSnippetParser implements DataZParser {
             return;
         }
 
-        // Rows are assumed sorted by cloneLen in descending order, which the early return below
-        // relies on.
+        // Rows are assumed sorted by cloneLen in descending order, which the break below relies
+        // on.
         for (int i = 0; i < classInstances.size() / 3; i++) {
             int x1 = classInstances.get(3 * i); //f1
             int x2 = classInstances.get(3 * i + 1);//f2
@@ -451,17 +451,20 @@ public class GPUSnippetParser implements DataZParser {
                 //不在同一片段,那么直接pass掉这行
                 continue;
             }
-            // A self-match returns and skips the write below, so the class's rows are discarded
-            // and classID does not advance.
+            // A self-match row is skipped.
             if (firstFrom == secondFrom) {
                 //出现自己的片段自己DUT的不管
-                return;
+                continue;
             }
             if (cloneLen >= Config.mlc) {//这里有点疑惑为什么要进行这一点判断...如果足够大的话应该不用看
                 printCloneFragment(x1, x2, x1 + cloneLen, x2 + cloneLen, firstFrom, secondFrom);
             } else {
-                return; //因为是排序过的 所以当有一个小于mlc的时候 后面的都不可能大于等于mlc
+                break; //因为是排序过的 所以当有一个小于mlc的时候 后面的都不可能大于等于mlc
             }
+        }
+        // A class with no row kept writes nothing and keeps its classID.
+        if (!type12SnippetMap.containsKey(classID.intValue())) {
+            return;
         }
         //这里可以写入
         for (String s : type12SnippetMap.get(classID.intValue())) {

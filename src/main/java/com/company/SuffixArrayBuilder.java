@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Runs the external matcher once per pair of token chunks and leaves its output in tokenData as
- * i_(j+1)data.z; files that already exist are skipped, so an interrupted run can be resumed.
+ * i_(j+1)data.z; files that already exist are skipped, so an interrupted run can be resumed. A
+ * matcher that cannot be started stops the run.
  */
 public class SuffixArrayBuilder {
     private List<Long> tokenIndexList;
@@ -48,7 +49,7 @@ public class SuffixArrayBuilder {
                         MyTimer.getTimeInterval("build ");
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }
@@ -92,7 +93,7 @@ public class SuffixArrayBuilder {
                             }
                         }
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw new RuntimeException(e);
                     }
                 }
             }

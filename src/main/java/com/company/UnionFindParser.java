@@ -217,6 +217,7 @@ public class UnionFindParser implements DataZParser {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        result.clear();
                     }
                 }
             }

@@ -231,6 +231,7 @@ public class UnionFindParserForLong implements DataZParser{
                         }
                     } catch(Exception e) {
                         e.printStackTrace();
+                        result.clear();
                     }
                 }
             }

@@ -2,10 +2,13 @@ package com.company;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -56,5 +59,30 @@ class ChunkAndResumeTest {
         assertEquals(tokens, Files.size(work.resolve("tokenData/allTokenCsv0")));
         assertEquals(state, pipeline.lines("result/state.json"));
         assertEquals(results, results(pipeline));
+    }
+
+    /**
+     * A data file that stops its parser, here with a row past every measure, costs only its own
+     * pair of chunks, A.java and B.java.
+     */
+    @ParameterizedTest
+    @CsvSource({"int, granularity=method, useGPU=0", "gpu, granularity=snippet, useGPU=1"})
+    void aBrokenDataFileSpoilsNoOther(String mode, String granularity, String useGPU, @TempDir Path work)
+            throws Exception {
+        PipelineRun pipeline = new PipelineRun(work).copy("java/A.java", "java/B.java", "java/C.java")
+                .config(mode, "sepNum=100", granularity, useGPU);
+        pipeline.run();
+        int[] row = pipeline.data("0_1data.z");
+        pipeline.data("0_1data.z", 0, row[0], row[2], Integer.MIN_VALUE, Integer.MAX_VALUE);
+        pipeline.run();
+        if (mode.equals("int")) {
+            assertEquals(new HashSet<>(Arrays.asList("0,3," + 92 / 93f, "2,3," + 92 / 93f)),
+                    pipeline.result("type123_method_result.csv"));
+        } else {
+            assertEquals(new HashSet<>(Arrays.asList(
+                    new HashSet<>(Arrays.asList("A.java,6,20,1,53", "C.java,4,18,1,53")),
+                    new HashSet<>(Arrays.asList("B.java,4,18,1,53", "C.java,4,18,1,53")))),
+                    pipeline.snippetGroups("type12_snippet_result.csv"));
+        }
     }
 }

@@ -2,6 +2,9 @@ package com.company;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.IntBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -75,6 +78,23 @@ class PipelineRun {
         new ProcessBuilder(command).directory(work.toFile()).redirectErrorStream(true)
                 .redirectOutput(output.toFile()).start().waitFor();
         return new String(Files.readAllBytes(output), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The ints of a matcher output under tokenData, little-endian as the matcher writes them.
+     */
+    int[] data(String name) throws IOException {
+        IntBuffer ints = ByteBuffer.wrap(Files.readAllBytes(work.resolve("tokenData/" + name)))
+                .order(ByteOrder.LITTLE_ENDIAN).asIntBuffer();
+        int[] data = new int[ints.remaining()];
+        ints.get(data);
+        return data;
+    }
+
+    void data(String name, int... data) throws IOException {
+        ByteBuffer bytes = ByteBuffer.allocate(4 * data.length).order(ByteOrder.LITTLE_ENDIAN);
+        bytes.asIntBuffer().put(data);
+        Files.write(work.resolve("tokenData/" + name), bytes.array());
     }
 
     List<String> lines(String file) throws IOException {
