@@ -78,8 +78,9 @@ public class Config {
         properties.setProperty("openStringHash", String.valueOf(openStringHash));
         properties.setProperty("useLongType", String.valueOf(useLongType));
         properties.setProperty("useGPU", String.valueOf(useGPU));
-        // The FileWriter is not explicitly closed here.
-        properties.store(new FileWriter(CONFIG_FILE), COMMENT);
+        try (FileWriter writer = new FileWriter(CONFIG_FILE)) {
+            properties.store(writer, COMMENT);
+        }
     }
 
     /**
@@ -90,7 +91,9 @@ public class Config {
         // 读取配置文件（若存在）
         try {
             if (new File(CONFIG_FILE).exists()) {
-                properties.load(new FileReader(CONFIG_FILE));
+                try (FileReader reader = new FileReader(CONFIG_FILE)) {
+                    properties.load(reader);
+                }
                 language = properties.getProperty("language");
                 extensions = properties.getProperty("extensions");
                 // extensionArray is only set here, so it stays null when the defaults are used.
@@ -113,8 +116,8 @@ public class Config {
                 System.exit(0);
             }
         } catch (IOException e) {
-            // Exits quietly with status 0 on read errors, giving no message.
-            System.exit(0);
+            e.printStackTrace();
+            System.exit(1);
         } catch (NumberFormatException e) {
             System.out.println("您使用的是旧版的配置文件，请删除配置文件并重新运行程序!");
             System.exit(0);
