@@ -79,9 +79,8 @@ class ChunkAndResumeTest {
             assertEquals(new HashSet<>(Arrays.asList("0,3," + 92 / 93f, "2,3," + 92 / 93f)),
                     pipeline.result("type123_method_result.csv"));
         } else {
-            assertEquals(new HashSet<>(Arrays.asList(
-                    new HashSet<>(Arrays.asList("A.java,6,20,1,53", "C.java,4,18,1,53")),
-                    new HashSet<>(Arrays.asList("B.java,4,18,1,53", "C.java,4,18,1,53")))),
+            assertEquals(new HashSet<>(Arrays.asList(SnippetTest.group("A.java,6,20,1,53", "C.java,4,18,1,53"),
+                    SnippetTest.group("B.java,4,18,1,53", "C.java,4,18,1,53"))),
                     pipeline.snippetGroups("type12_snippet_result.csv"));
         }
     }

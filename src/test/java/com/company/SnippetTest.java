@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
  */
 class SnippetTest {
 
-    private static Set<String> group(String... rows) {
+    static Set<String> group(String... rows) {
         return new HashSet<>(Arrays.asList(rows));
     }
 
