@@ -113,7 +113,7 @@ public class Tokenizer {
         int cache = 0;
         // Without saved state, tokenIndexList starts with this sentinel as the lower bound of
         // chunk 0.
-        Long tokenIdCache = -2147483647L;
+        long tokenIdCache = -Integer.MAX_VALUE;
         if (new File("result/state.json").exists()) {
             tokenIndexList.addAll(state.getTokenIndexList());
         } else {

@@ -292,9 +292,9 @@ public class CLexer extends Lexer {
             }
 
         } else {
-            // 65535 is (char) -1, the value a read gives at end of input, so -2 marks end of file
-            // to callers.
-            if (peek != 65535) {
+            // Character.MAX_VALUE is (char) -1, the value a read gives at end of input, so -2 marks end
+            // of file to callers.
+            if (peek != Character.MAX_VALUE) {
                 getChar();
                 return -1;
             } else {

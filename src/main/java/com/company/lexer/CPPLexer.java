@@ -282,8 +282,8 @@ public class CPPLexer extends Lexer {
             }
 
         } else {
-            // 65535 is the char value of a -1 read at end of input; it becomes -2.
-            if (peek != 65535) {
+            // Character.MAX_VALUE is the char value of a -1 read at end of input; it becomes -2.
+            if (peek != Character.MAX_VALUE) {
                 getChar();
                 return -1;
             } else {

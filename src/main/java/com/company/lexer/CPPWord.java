@@ -74,9 +74,9 @@ public class CPPWord extends Word {
                             if (stack.size() == methodScope){
                                 tmpList.clear();
                                 tmpList.add((byte) 40);
-                                // Token ids are stored offset by 2147483647 so the shared counter
-                                // can start near the bottom of its range.
-                                measure = new Measure(tokenID.get() - 2147483647L, lexer.line);
+                                // Token ids are stored offset by Integer.MAX_VALUE so the shared
+                                // counter can start near the bottom of its range.
+                                measure = new Measure(tokenID.get() - Integer.MAX_VALUE, lexer.line);
                             }
 
                         // closing curly brace
@@ -92,7 +92,7 @@ public class CPPWord extends Word {
 
                                     measure.setFileId(fileID);
                                     this.tokenHashList.addAll(tmpList);
-                                    measure.setEndToken(tokenID.addAndGet(tmpList.size()) - 2147483647L);
+                                    measure.setEndToken(tokenID.addAndGet(tmpList.size()) - Integer.MAX_VALUE);
                                     measure.setEndLine(lexer.line);
                                     tmpList.clear();
                                     measureID.incrementAndGet();

@@ -68,10 +68,10 @@ public class CWord extends Word {
                             if (stack.size() == methodScope) {
                                 tmpList.clear();
                                 tmpList.add((byte) 40);
-                                // The start token is tokenID minus 2147483647; the end uses the
-                                // same offset, so end minus start equals the number of tokens
+                                // The start token is tokenID minus Integer.MAX_VALUE; the end uses
+                                // the same offset, so end minus start equals the number of tokens
                                 // added.
-                                measure = new Measure(tokenID.get() - 2147483647L, lexer.line);
+                                measure = new Measure(tokenID.get() - Integer.MAX_VALUE, lexer.line);
                             }
 
                         // closing curly brace
@@ -86,7 +86,7 @@ public class CWord extends Word {
 
                                     measure.setFileId(fileID);
                                     this.tokenHashList.addAll(tmpList);
-                                    measure.setEndToken(tokenID.addAndGet(tmpList.size()) - 2147483647L);
+                                    measure.setEndToken(tokenID.addAndGet(tmpList.size()) - Integer.MAX_VALUE);
                                     measure.setEndLine(lexer.line);
                                     tmpList.clear();
                                     measureID.incrementAndGet();

@@ -63,7 +63,7 @@ public class CommonLexer extends Lexer {
                 }
             } while (Character.isLetterOrDigit(peek) || peek == '_');
             return str2hash(token);
-        } else if (peek == 65535) {
+        } else if (peek == Character.MAX_VALUE) {
             return -2;
         } else {
             getChar();

@@ -273,9 +273,9 @@ public class GoLexer extends Lexer{
             }
 
         } else {
-            // 65535 marks end of input and becomes -2; any other unknown character is skipped with
-            // -1.
-            if (peek != 65535) {
+            // Character.MAX_VALUE marks end of input and becomes -2; any other unknown character is
+            // skipped with -1.
+            if (peek != Character.MAX_VALUE) {
                 getChar();
                 return -1;
             } else {

@@ -63,7 +63,7 @@ public class JavaWord extends Word {
                             if (stack.size() == methodScope) {
                                 tmpList.clear();
                                 tmpList.add((byte) 40);
-                                measure = new Measure(tokenID.get() - 2147483647L, lexer.line);
+                                measure = new Measure(tokenID.get() - Integer.MAX_VALUE, lexer.line);
                             }
 
                         // closing curly brace
@@ -76,7 +76,7 @@ public class JavaWord extends Word {
 
                                     measure.setFileId(fileID);
                                     this.tokenHashList.addAll(tmpList);
-                                    measure.setEndToken(tokenID.addAndGet(tmpList.size()) - 2147483647L);
+                                    measure.setEndToken(tokenID.addAndGet(tmpList.size()) - Integer.MAX_VALUE);
                                     measure.setEndLine(lexer.line);
                                     tmpList.clear();
                                     measureID.incrementAndGet();

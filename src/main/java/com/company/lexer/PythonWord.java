@@ -58,9 +58,9 @@ public class PythonWord extends Word {
 											tmpList.add((byte) 41);
 											measure.setFileId(fileID);
 											tokenHashList.addAll(tmpList);
-											// Token IDs are offset by 2147483647 to produce the
+											// Token IDs are offset by Integer.MAX_VALUE to produce the
 											// stored positions.
-											measure.setEndToken(tokenID.addAndGet(tmpList.size()) - 2147483647L);
+											measure.setEndToken(tokenID.addAndGet(tmpList.size()) - Integer.MAX_VALUE);
 											measure.setEndLine(lexer.lastNonBlankLine);
 											tmpList.clear();
 											measureID.incrementAndGet();
@@ -80,7 +80,7 @@ public class PythonWord extends Word {
 								tmpList.clear();
 								// Start marker 40 replaces whatever was collected before the def.
 								tmpList.add((byte) 40);
-								measure = new Measure(tokenID.get() - 2147483647L, lexer.line);
+								measure = new Measure(tokenID.get() - Integer.MAX_VALUE, lexer.line);
 							}
 						}
 					}
@@ -91,7 +91,7 @@ public class PythonWord extends Word {
 				tmpList.add((byte) 41);
 				measure.setFileId(fileID);
 				tokenHashList.addAll(tmpList);
-				measure.setEndToken(tokenID.addAndGet(tmpList.size()) - 2147483647L);
+				measure.setEndToken(tokenID.addAndGet(tmpList.size()) - Integer.MAX_VALUE);
 				measure.setEndLine(lexer.lastNonBlankLine);
 				measureID.incrementAndGet();
 				measureList.add(measure);
