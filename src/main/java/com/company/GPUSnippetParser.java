@@ -233,7 +233,7 @@ public class GPUSnippetParser implements DataZParser {
     }
 
     private void printType3Fragment(MergedCCInstance commonCC) {
-        Measure f = (Measure) Measure.getMeasuresList().get(commonCC.getMeasure());
+        Measure f = Measure.getMeasuresList().get(commonCC.getMeasure());
         //fstart和fend指的是该片段开始/结束点距该文件开头的token距离
         long fStartToken = commonCC.getStart() - f.getStartToken();
         long fEndToken = commonCC.getEnd() - f.getStartToken();
@@ -246,11 +246,11 @@ public class GPUSnippetParser implements DataZParser {
 
 
         StringBuilder sb = new StringBuilder();
-        sb.append(classID).append(",").append(this.files.get(((Measure) Measure.getMeasuresList().get(commonCC.getMeasure())).getFileId()).getAbsolutePath())
+        sb.append(classID).append(",").append(this.files.get(f.getFileId()).getAbsolutePath())
                 .append(',')
-                .append(((Measure) Measure.getMeasuresList().get(commonCC.getMeasure())).getStartLine())
+                .append(f.getStartLine())
                 .append(',')
-                .append(((Measure) Measure.getMeasuresList().get(commonCC.getMeasure())).getEndLine())
+                .append(f.getEndLine())
                 .append(',')
                 .append(fStartToken)
                 .append(',')
@@ -515,8 +515,8 @@ public class GPUSnippetParser implements DataZParser {
     }
 
     public void printCloneFragment(int f1start, int f2start, int f1end, int f2end, int firstFrom, int secondFrom) {
-        Measure f1 = (Measure) Measure.getMeasuresList().get(firstFrom);
-        Measure f2 = (Measure) Measure.getMeasuresList().get(secondFrom);
+        Measure f1 = Measure.getMeasuresList().get(firstFrom);
+        Measure f2 = Measure.getMeasuresList().get(secondFrom);
 
         if (!type12SnippetSizeMap.containsKey(classID.intValue())) {
             //没有存过，存一下。选取文件中和最早iclone片段长度相似的

@@ -18,7 +18,7 @@ public class Config {
     /**
      * Minimum similarity for a measure pair to be clustered, in the 0 to 1 range.
      */
-    public static float threshold = (float) 0.7;
+    public static float threshold = 0.7f;
     public static int mlc = 50;
     public static int mlcc = 20;
     public static int minLine = 2;

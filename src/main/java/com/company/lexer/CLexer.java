@@ -281,7 +281,7 @@ public class CLexer extends Lexer {
                 // identifiers are hashed or given 90 in the same way as strings.
                 Byte token = CTokens.tokenMap.get(s);
                 if (token != null) {
-                    return token.byteValue();
+                    return token;
                 }
                 if (Config.openStringHash == 1){
                     return str2hash(s);

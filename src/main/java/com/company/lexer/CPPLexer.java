@@ -271,7 +271,7 @@ public class CPPLexer extends Lexer {
                 // Keyword codes come from CPPTokens; any other identifier is hashed or becomes 90.
                 Byte token = CPPTokens.tokenMap.get(s);
                 if (token != null) {
-                    return token.byteValue();
+                    return token;
                 }
                 if (Config.openStringHash == 1){
                     return str2hash(s);

@@ -262,7 +262,7 @@ public class GoLexer extends Lexer{
             } else {
                 Byte token = GoTokens.tokenMap.get(s);
                 if (token != null) {
-                    return token.byteValue();
+                    return token;
                 }
                 if (Config.openStringHash == 1){
                     return str2hash(s);
