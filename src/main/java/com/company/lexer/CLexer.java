@@ -251,10 +251,8 @@ public class CLexer extends Lexer {
             }
         }
         if (Character.isDigit(peek)) {
-            // v is built up but never used; every number literal gives the code 91.
-            int v = 0;
+            // Every number literal gives the code 91.
             do {
-                v = 10 * v + Character.digit(peek, 10);
                 getChar();
             } while (Character.isDigit(peek));
             return 91;

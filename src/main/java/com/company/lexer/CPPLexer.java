@@ -244,10 +244,8 @@ public class CPPLexer extends Lexer {
             }
         }
         if (Character.isDigit(peek)) {
-            // The numeric value is worked out but never used; every number returns 91.
-            int v = 0;
+            // Every number returns 91, whatever its value.
             do {
-                v = 10 * v + Character.digit(peek, 10);
                 getChar();
             } while (Character.isDigit(peek));
             return 91;

@@ -236,10 +236,8 @@ public class GoLexer extends Lexer{
             }
         }
         if (Character.isDigit(peek)) {
-            // v is never used; all numbers give 1.
-            int v = 0;
+            // All numbers give 1.
             do {
-                v = 10 * v + Character.digit(peek, 10);
                 getChar();
             } while (Character.isDigit(peek));
             return 1;

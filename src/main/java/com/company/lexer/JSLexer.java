@@ -261,11 +261,8 @@ public class JSLexer extends Lexer {
 
 		// 处理数字
 		if (Character.isDigit(peek)) {
-			// The value is built but never returned; every integer literal maps to the same token
-			// 1.
-			int v = 0;
+			// Every integer literal maps to the same token 1.
 			do {
-				v = 10 * v + Character.digit(peek, 10);
 				getChar();
 			} while (Character.isDigit(peek));
 			return 1;

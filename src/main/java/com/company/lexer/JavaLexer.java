@@ -222,9 +222,7 @@ public class JavaLexer extends Lexer {
 
 		// 处理数字
 		if (Character.isDigit(peek)) {
-			int v = 0;
 			do {
-				v = 10 * v + Character.digit(peek, 10);
 				getChar();
 			} while (Character.isDigit(peek));
 			return 1;

@@ -269,9 +269,7 @@ public class PythonLexer extends Lexer {
 		}
 
 		if (Character.isDigit(peek)) {
-			int v = 0;
 			do {
-				v = 10 * v + Character.digit(peek, 10);
 				getChar();
 			} while (Character.isDigit(peek));
 			// Every number yields token 34 whatever its value.
