@@ -48,11 +48,11 @@ public class PythonLexer extends Lexer {
 					lineBlank = true;
 				}
 				// Blank lines and lines indented under 4 leave lastNonBlankLine unchanged.
-				lastNonBlankLine = lineBlank == true ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
+				lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 				addLine();
 			} else if (peek == '#') {
 				reader.readLine();
-				lastNonBlankLine = lineBlank == true ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
+				lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 				addLine();
 			} else if (peek == '\'' && followedBy("''")) {
 				// Triple-quoted strings are skipped as whitespace; a lone or doubled quote is left
@@ -62,7 +62,7 @@ public class PythonLexer extends Lexer {
 						// 跳过三引号字符串
 						do {
 							if (peek == '\n') {
-								lastNonBlankLine = lineBlank == true ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
+								lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 								addLine();
 							} else if (lastPeek == '\'' && peek == '\'' && getChar('\'')) {
 								break;
@@ -73,7 +73,7 @@ public class PythonLexer extends Lexer {
 						} while (true);
 					}
 				} else if (peek == '\n') {
-					lastNonBlankLine = lineBlank == true ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
+					lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 					addLine();
 				}
 			} else if (peek == '"' && followedBy("\"\"")) {
@@ -82,7 +82,7 @@ public class PythonLexer extends Lexer {
 						// 跳过三引号字符串
 						do {
 							if (peek == '\n') {
-								lastNonBlankLine = lineBlank == true ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
+								lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 								addLine();
 							} else if (lastPeek == '"' && peek == '"' && getChar('"')) {
 								break;
@@ -93,7 +93,7 @@ public class PythonLexer extends Lexer {
 						} while (true);
 					}
 				} else if (peek == '\n') {
-					lastNonBlankLine = lineBlank == true ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
+					lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 					addLine();
 				}
 			} else {
@@ -288,7 +288,7 @@ public class PythonLexer extends Lexer {
 
 			if (s.equals("import")) {
 				reader.readLine();
-				lastNonBlankLine = lineBlank == true ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
+				lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 				addLine();
 				return -1;
 			} else {
