@@ -1,5 +1,6 @@
 package com.company;
 
+import com.company.config.Config;
 import com.company.model.Measure;
 import com.company.utils.ParseMatchResult;
 
@@ -39,7 +40,7 @@ public class CPUSnippetParser implements DataZParser {
         System.out.println("==========================================");
 
         // 输出到结果文件
-        writer = new PrintWriter("result/type12_snippet_result.csv");
+        writer = new PrintWriter(Config.TYPE12_FRAGMENT_RESULT_FILE);
 
         // 结果存放
         List<Integer> result = new ArrayList<>();

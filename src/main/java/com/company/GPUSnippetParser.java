@@ -44,8 +44,8 @@ public class GPUSnippetParser implements DataZParser {
     @Override
     public void parseDataZ() throws FileNotFoundException {
         try {
-            pw1 = new PrintWriter("result/type12_snippet_result.csv");
-            pw2 = new PrintWriter("result/type3_snippet_result.csv");
+            pw1 = new PrintWriter(Config.TYPE12_FRAGMENT_RESULT_FILE);
+            pw2 = new PrintWriter(Config.TYPE3_FRAGMENT_RESULT_FILE);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -24,8 +24,8 @@ public class Pipeline {
         System.out.println("loading file list...");
         // A cached result/files.txt fixes the file order across runs. Delete it if the dataset
         // changes, or stale paths are used.
-        if (new File("result/files.txt").exists()) {
-            List<String> paths = FileUtil.readLines("result/files.txt");
+        if (new File(Config.FILE_LIST_FILE).exists()) {
+            List<String> paths = FileUtil.readLines(Config.FILE_LIST_FILE);
             for (String path : paths) {
                 files.add(new File(path));
             }
@@ -34,7 +34,7 @@ public class Pipeline {
             files = filetraves.directoryAllFileList();
             for (File f : files) {
                 // Each path is appended, so the cache is built only when the file is missing.
-                FileUtil.write("result/files.txt", f.getAbsolutePath(), true);
+                FileUtil.write(Config.FILE_LIST_FILE, f.getAbsolutePath(), true);
             }
         }
         MyTimer.getTimeInterval(String.format("load %d files ", files.size()));

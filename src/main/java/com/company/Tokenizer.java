@@ -114,7 +114,7 @@ public class Tokenizer {
         // Without saved state, tokenIndexList starts with this sentinel as the lower bound of
         // chunk 0.
         long tokenIdCache = -Integer.MAX_VALUE;
-        if (new File("result/state.json").exists()) {
+        if (new File(Config.STATE_FILE).exists()) {
             tokenIndexList.addAll(state.getTokenIndexList());
         } else {
             tokenIndexList.add(tokenIdCache);
@@ -122,7 +122,7 @@ public class Tokenizer {
         tokenNum += state.getTokenNum();
         Word.line = new AtomicLong(state.getLine());
         int lastIndex = 0;
-        if (new File("result/state.json").exists()) {
+        if (new File(Config.STATE_FILE).exists()) {
             // When the saved last file is not in the current list, indexOf gives -1 and processing
             // starts again from index 0.
             lastIndex = files.indexOf(new File(state.getLastProcessedFile())) + 1;

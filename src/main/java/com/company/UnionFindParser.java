@@ -38,8 +38,8 @@ public class UnionFindParser implements DataZParser {
 
     private void printUnionResult() throws FileNotFoundException {
         MyTimer.getTimeInterval("get clustering ");
-        PrintWriter pwClass = new PrintWriter(new File("result/type123_method_group_result.csv"));
-        PrintWriter measurePairPrinter = new PrintWriter(new File("result/type123_method_result.csv"));
+        PrintWriter pwClass = new PrintWriter(new File(Config.TYPE123_RESULT_GROUP_FILE));
+        PrintWriter measurePairPrinter = new PrintWriter(new File(Config.TYPE123_RESULT_FILE));
         Map<Integer, List<Integer>> clearDupHash = new HashMap<>();
         int[] ids = quickFindUF.getId();
         // Groups measure indices by the id stored for them in UF.

@@ -1,6 +1,7 @@
 package com.company.format;
 
 import com.company.bean.MeasurePair;
+import com.company.config.Config;
 import com.company.model.Measure;
 
 import java.io.File;
@@ -57,7 +58,7 @@ public class Printer {
      * result/MeasureIndex.csv.
      */
     public static void printMeasureIndex(List<File> fileList) throws FileNotFoundException {
-        PrintWriter pw = new PrintWriter("result/" + "MeasureIndex" + ".csv");
+        PrintWriter pw = new PrintWriter(Config.MEASURE_INDEX_FILE);
         List<Measure> measures = Measure.getMeasuresList();
         for (int i = 0; i < measures.size(); i++) {
             pw.write(i + ",");

@@ -1,6 +1,7 @@
 package com.company.utils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.company.config.Config;
 import com.company.model.State;
 
 import java.io.BufferedReader;
@@ -15,7 +16,7 @@ public class StateUtil {
      * Overwrites result/state.json; the folder must exist, and failures are printed and ignored.
      */
     public static void save(State state) {
-        try(BufferedWriter writer = new BufferedWriter(new FileWriter("result/state.json"))) {
+        try(BufferedWriter writer = new BufferedWriter(new FileWriter(Config.STATE_FILE))) {
             String json = JSONObject.toJSONString(state);
             writer.write(json);
             writer.flush();
@@ -28,11 +29,11 @@ public class StateUtil {
      * A missing or unreadable file yields a fresh State, so a run then starts from zero.
      */
     public static State load() {
-        if (!new File("result/state.json").exists()){
+        if (!new File(Config.STATE_FILE).exists()){
             return new State();
         }
 
-        try (BufferedReader reader = new BufferedReader(new FileReader("result/state.json"))){
+        try (BufferedReader reader = new BufferedReader(new FileReader(Config.STATE_FILE))){
             StringBuilder builder = new StringBuilder();
             String line = null;
             while((line = reader.readLine())!=null){
