@@ -16,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Jobs 9 and 10: a dataset in chunks, and a second run in the same working folder. With sepNum
+ * A dataset in chunks, and a second run in the same working folder. With sepNum
  * 100, A.java, B.java and C.java each close a chunk: tokenData holds chunks 0 to 2 and an empty 3.
  */
 class ChunkAndResumeTest {

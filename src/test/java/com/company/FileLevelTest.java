@@ -10,7 +10,7 @@ import java.util.Collections;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Job 5: file-level clones. Two copies of a file (measures 0 and 1) beside an unrelated one (2);
+ * File-level clones. Two copies of a file (measures 0 and 1) beside an unrelated one (2);
  * js, go and common are detected per file whatever the granularity.
  */
 class FileLevelTest {

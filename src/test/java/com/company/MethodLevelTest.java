@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Jobs 3, 4 and 6: method-level clones. In the Java set, A.java holds total (measure 0) and an
+ * Method-level clones. In the Java set, A.java holds total (measure 0) and an
  * unrelated describe (1), B.java a copy of total (2) and C.java total with one operator changed (3).
  */
 class MethodLevelTest {

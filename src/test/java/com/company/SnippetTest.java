@@ -14,7 +14,7 @@ import java.util.Set;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Jobs 7 and 8: snippet clones. The total methods of A.java and B.java are equal; C.java's differs
+ * Snippet clones. The total methods of A.java and B.java are equal; C.java's differs
  * in token 53 of 93, which splits its matches with them in two. Steps.java repeats one statement,
  * so most matches inside it overlap themselves; Twice.java holds twice the block that Once.java
  * holds once.

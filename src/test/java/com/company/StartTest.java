@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Jobs 1 and 2: the usage line, a path that does not exist, and the first run writing the settings.
+ * The usage line, a path that does not exist, and the first run writing the settings.
  */
 class StartTest {
 
