@@ -42,8 +42,7 @@ public class CommonLexer extends Lexer {
             return str2hash(sb.toString());
         }
 
-        // Unlike the other lexers, identifiers here may start with '_', and number text is hashed
-        // instead of sharing one code.
+        // Unlike the other lexers, number text is hashed instead of sharing one code.
         String token = "";
         if (Character.isDigit(peek)) {
             do {
