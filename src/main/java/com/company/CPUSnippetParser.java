@@ -78,9 +78,9 @@ public class CPUSnippetParser implements DataZParser {
         for (int i = 0; i < result.size();) {
             // Percent done; the writer is flushed only when it changes, so about 100 times per
             // file rather than once per record.
-            int situation = (int)((float)i / result.size() * 100);
-            if (situation != cache) {
-                cache = situation;
+            int percent = (int)((float)i / result.size() * 100);
+            if (percent != cache) {
+                cache = percent;
                 writer.flush();
             }
             try {

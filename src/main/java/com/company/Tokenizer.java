@@ -134,10 +134,10 @@ public class Tokenizer {
             try {
                 // Prints progress only when the whole percentage changes, for example 37% at i=37
                 // of 100.
-                int situation = (int) ((float) i / files.size() * 100);
-                if (situation != cache) {
-                    System.out.println(situation + "%");
-                    cache = situation;
+                int percent = (int) ((float) i / files.size() * 100);
+                if (percent != cache) {
+                    System.out.println(percent + "%");
+                    cache = percent;
                 }
                 word.segment(files.get(i).getAbsolutePath(), i);
                 List<Byte> partTokenHash = word.tokenHashList;
