@@ -21,7 +21,7 @@ import java.util.stream.Collectors;
 
 public class GPUSnippetParser implements DataZParser {
     private Long classID = 1L;
-    private PrintWriter pw1 = null, pw2 = null;
+    private PrintWriter type12Writer = null, type3Writer = null;
     private List<Long> tokenIndexList;
     private List<File> files;
 
@@ -44,8 +44,8 @@ public class GPUSnippetParser implements DataZParser {
     @Override
     public void parseDataZ() throws FileNotFoundException {
         try {
-            pw1 = new PrintWriter(Config.TYPE12_FRAGMENT_RESULT_FILE);
-            pw2 = new PrintWriter(Config.TYPE3_FRAGMENT_RESULT_FILE);
+            type12Writer = new PrintWriter(Config.TYPE12_FRAGMENT_RESULT_FILE);
+            type3Writer = new PrintWriter(Config.TYPE3_FRAGMENT_RESULT_FILE);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -83,8 +83,8 @@ public class GPUSnippetParser implements DataZParser {
         type12SnippetSizeMap.clear();
         type3SnippetMap.clear();
         type3SnippetSizeMap.clear();
-        pw1.close();
-        pw2.close();
+        type12Writer.close();
+        type3Writer.close();
     }
 
     /**
@@ -223,11 +223,11 @@ public class GPUSnippetParser implements DataZParser {
             }
             //这里可以写入
             for (String s : type3SnippetMap.get(classID.intValue())) {
-                pw2.write(s);
+                type3Writer.write(s);
             }
             type3SnippetMap.clear();
             type3SnippetSizeMap.clear();
-            pw2.write("\n");
+            type3Writer.write("\n");
             classID++;
         }
     }
@@ -468,13 +468,13 @@ public class GPUSnippetParser implements DataZParser {
         }
         //这里可以写入
         for (String s : type12SnippetMap.get(classID.intValue())) {
-            pw1.write(s);
+            type12Writer.write(s);
         }
 
         type12SnippetMap.clear();
         type12SnippetSizeMap.clear();
         classID++;
-        pw1.write("\n");
+        type12Writer.write("\n");
     }
 
 
