@@ -290,8 +290,8 @@ public class CLexer extends Lexer {
             }
 
         } else {
-            // Character.MAX_VALUE is (char) -1, the value a read gives at end of input, so -2 marks end
-            // of file to callers.
+            // Character.MAX_VALUE is (char) -1, the value a read gives at end of input, so -2 marks
+            // end of file to callers.
             if (peek != Character.MAX_VALUE) {
                 getChar();
                 return -1;
