@@ -47,12 +47,9 @@ public class PythonLexer extends Lexer {
 				if (indexOfChar == 1){
 					lineBlank = true;
 				}
-				// Blank lines and lines indented under 4 leave lastNonBlankLine unchanged.
-				lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 				addLine();
 			} else if (peek == '#') {
 				reader.readLine();
-				lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 				addLine();
 			} else if (peek == '\'' && followedBy("''")) {
 				// Triple-quoted strings are skipped as whitespace; a lone or doubled quote is left
@@ -62,7 +59,6 @@ public class PythonLexer extends Lexer {
 						// 跳过三引号字符串
 						do {
 							if (peek == '\n') {
-								lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 								addLine();
 							} else if (lastPeek == '\'' && peek == '\'' && getChar('\'')) {
 								break;
@@ -73,7 +69,6 @@ public class PythonLexer extends Lexer {
 						} while (true);
 					}
 				} else if (peek == '\n') {
-					lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 					addLine();
 				}
 			} else if (peek == '"' && followedBy("\"\"")) {
@@ -82,7 +77,6 @@ public class PythonLexer extends Lexer {
 						// 跳过三引号字符串
 						do {
 							if (peek == '\n') {
-								lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 								addLine();
 							} else if (lastPeek == '"' && peek == '"' && getChar('"')) {
 								break;
@@ -93,7 +87,6 @@ public class PythonLexer extends Lexer {
 						} while (true);
 					}
 				} else if (peek == '\n') {
-					lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 					addLine();
 				}
 			} else {
@@ -288,7 +281,6 @@ public class PythonLexer extends Lexer {
 
 			if (s.equals("import")) {
 				reader.readLine();
-				lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 				addLine();
 				return -1;
 			} else {
@@ -314,9 +306,11 @@ public class PythonLexer extends Lexer {
 	}
 
 	/**
-	 * Moves to a new line and resets the per-line indentation state.
+	 * Moves to a new line and resets the per-line indentation state. Blank lines and lines indented
+	 * under 4 leave lastNonBlankLine unchanged.
 	 */
 	private void addLine(){
+		lastNonBlankLine = lineBlank ? lastNonBlankLine : (lineIndent < 4 ? lastNonBlankLine : line);
 		line++;
 		lineIndent = 0;
 		lineBlank = false;
