@@ -55,16 +55,7 @@ public class PythonWord extends Word {
 										// to the next statement, is replaced by end marker 41.
 										if (stack.size() == 1 && lexer.line - stack.peek() > minLine && tmpList.size() >= mlc) {
 											tmpList.remove(tmpList.size() - 1);
-											tmpList.add((byte) 41);
-											measure.setFileId(fileID);
-											tokenHashList.addAll(tmpList);
-											// Token IDs are offset by Integer.MAX_VALUE to produce the
-											// stored positions.
-											measure.setEndToken(tokenID.addAndGet(tmpList.size()) - Integer.MAX_VALUE);
-											measure.setEndLine(lexer.lastNonBlankLine);
-											tmpList.clear();
-											measureID.incrementAndGet();
-											measureList.add(measure);
+											endMeasure(measure, tmpList, fileID);
 											measure = null;
 										}
 										stack.pop();
@@ -88,13 +79,7 @@ public class PythonWord extends Word {
 			}
 			// A def that runs to the end of the file ends there; the size counts its end marker 41.
 			if (measure != null && lexer.line - measure.getStartLine() > minLine && tmpList.size() + 1 >= mlc) {
-				tmpList.add((byte) 41);
-				measure.setFileId(fileID);
-				tokenHashList.addAll(tmpList);
-				measure.setEndToken(tokenID.addAndGet(tmpList.size()) - Integer.MAX_VALUE);
-				measure.setEndLine(lexer.lastNonBlankLine);
-				measureID.incrementAndGet();
-				measureList.add(measure);
+				endMeasure(measure, tmpList, fileID);
 			}
 			line.addAndGet(lexer.line);
 			return lineTokenNumList;
@@ -106,5 +91,20 @@ public class PythonWord extends Word {
 				lexer.closeReader();
 			}
 		}
+	}
+
+	/**
+	 * Ends the measure with end marker 41 and moves its tokens to tokenHashList.
+	 */
+	private void endMeasure(Measure measure, List<Byte> tmpList, int fileID) {
+		tmpList.add((byte) 41);
+		measure.setFileId(fileID);
+		tokenHashList.addAll(tmpList);
+		// Token IDs are offset by Integer.MAX_VALUE to produce the stored positions.
+		measure.setEndToken(tokenID.addAndGet(tmpList.size()) - Integer.MAX_VALUE);
+		measure.setEndLine(lexer.lastNonBlankLine);
+		tmpList.clear();
+		measureID.incrementAndGet();
+		measureList.add(measure);
 	}
 }
