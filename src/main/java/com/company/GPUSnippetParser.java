@@ -58,9 +58,9 @@ public class GPUSnippetParser implements DataZParser {
             try {
                 ParseMatchResult.parseFileToInt("tokenData/0_-1data.z", result);
                 parseOneDataFile(result);
-                result.clear();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
                 result.clear();
             }
         } else {
@@ -69,9 +69,9 @@ public class GPUSnippetParser implements DataZParser {
                     try {
                         ParseMatchResult.parseFileToInt("tokenData/" + j + "_" + i + "data.z", result);
                         parseOneDataFile(result);
-                        result.clear();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
                         result.clear();
                     }
                 }

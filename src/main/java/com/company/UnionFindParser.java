@@ -213,10 +213,10 @@ public class UnionFindParser implements DataZParser {
                         if (new File(dataFile).exists()) {
                             ParseMatchResult.parseFileToInt(dataFile, result);
                             parseOneDataFile(result);
-                            result.clear();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
                         result.clear();
                     }
                 }
