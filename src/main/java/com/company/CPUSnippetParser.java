@@ -169,18 +169,16 @@ public class CPUSnippetParser implements DataZParser {
 
         // A group is written only once it has two or more snippets; otherwise it is dropped and
         // the id is stepped back so the increment below reuses it.
-        if (type12SnippetMap.containsKey(cloneFragID.get()) && type12SnippetMap.get(cloneFragID.get()).size() > 1) {
-            for (String s : type12SnippetMap.get(cloneFragID.get())) {
-                writer.write(s);
+        if (type12SnippetMap.containsKey(cloneFragID.get())) {
+            if (type12SnippetMap.get(cloneFragID.get()).size() > 1) {
+                for (String s : type12SnippetMap.get(cloneFragID.get())) {
+                    writer.write(s);
+                }
+            } else {
+                cloneFragID.decrementAndGet();
             }
             type12SnippetMap.clear();
             type12SnippetSizeMap.clear();
-        } else{
-            if(type12SnippetMap.containsKey(cloneFragID.get())) {
-                cloneFragID.decrementAndGet();
-                type12SnippetMap.clear();
-                type12SnippetSizeMap.clear();
-            }
         }
 
         // A blank line goes before every new group attempt, even when nothing is then written.
